@@ -68,6 +68,7 @@ public class FileDownloader {
             // The stream gives no total, so the length comes from the resource descriptor. It is
             // the progress bar maximum.
             totalSize = (int) sampleFD.getLength();
+            sampleFD.close();
             // This method runs on the worker thread, so every view update is posted to the UI
             // thread.
             activity.runOnUiThread(new Runnable() {
@@ -95,8 +96,9 @@ public class FileDownloader {
                 });
             }
 
-            //close the output stream on completion
+            //close the streams on completion
             fileOutput.close();
+            inputStream.close();
 
             // close the dialog and offer the setting options
             activity.runOnUiThread(new Runnable() {
@@ -112,10 +114,11 @@ public class FileDownloader {
         }
     }
 
-    // show Error
+    // close the progress dialog and show Error
     void showError(final String err) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
+                dialog.dismiss();
                 Toast.makeText(activity, err, Toast.LENGTH_LONG).show();
             }
         });
@@ -131,7 +134,7 @@ public class FileDownloader {
 
         dialog.setTitle("Download Progress");
 
-        // The user cannot dismiss it. It closes only when the copy finishes.
+        // The user cannot dismiss it. It closes only when the copy finishes or fails.
         dialog.setCancelable(false);
 
         ((TextView) dialog.findViewById(R.id.tv1)).setText("Downloading... ");

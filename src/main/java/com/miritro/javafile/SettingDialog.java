@@ -136,8 +136,12 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
             //Insert it into the database
             Uri uri = MediaStore.Audio.Media.getContentUriForPath(sampleFile.getAbsolutePath());
             Uri newUri = act.getContentResolver().insert(uri, values);
-            // Any failure while setting the default is only printed. The "Set" toast below still
-            // appears.
+            // A refused insert or a failure while setting the default shows an error toast in
+            // place of "Set", and leaves the default as it was.
+            if (newUri == null) {
+                Toast.makeText(act, "Error : the tone could not be added", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 if (isRingtone) {
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_RINGTONE, newUri);
@@ -149,11 +153,11 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
                     RingtoneManager.setActualDefaultRingtoneUri(act, RingtoneManager.TYPE_ALARM, newUri);
                     Log.i("alarm_path", "" + sampleFile.getAbsolutePath());
                 }
-
+                Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
             } catch (Throwable t) {
                 t.printStackTrace();
+                Toast.makeText(act, "Error : " + t, Toast.LENGTH_SHORT).show();
             }
-            Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
         } else {
             Log.i("file path", "" + sampleFile.getAbsolutePath());
             Toast.makeText(act, "Error--404", Toast.LENGTH_SHORT).show();

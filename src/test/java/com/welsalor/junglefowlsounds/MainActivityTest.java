@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -150,6 +152,16 @@ public class MainActivityTest {
         String[] shown = new String[options.getCount()];
         for (int i = 0; i < shown.length; i++) shown[i] = (String) options.getItemAtPosition(i);
         assertArrayEquals(new String[] {"Ringtone", "Alarm Tone", "Notification Tone", "Contact Ringtone", "Share"}, shown);
+        // with no storage to copy to, the progress dialog closes and the error shows
+        assertTrue(copies[0].delete() && Environment.getExternalStorageDirectory().delete());
+        row(4).findViewById(R.id.btn_setting1).performClick();
+        final Dialog failed = ShadowDialog.getLatestDialog();
+        waitFor(new Condition() {
+            public boolean met() {
+                return !failed.isShowing();
+            }
+        });
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
     }
 
     @Test
@@ -173,6 +185,22 @@ public class MainActivityTest {
         assertEquals("audio/mp3", values.getAsString(MediaStore.MediaColumns.MIME_TYPE));
         assertTrue(values.getAsBoolean(MediaStore.Audio.Media.IS_RINGTONE) && values.getAsBoolean(MediaStore.Audio.Media.IS_ALARM)
                 && values.getAsBoolean(MediaStore.Audio.Media.IS_NOTIFICATION) && !values.getAsBoolean(MediaStore.Audio.Media.IS_MUSIC));
+        // a media store that refuses the tone leaves the default as it was
+        Uri before = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE);
+        ShadowContentResolver.registerProviderInternal("media", new RefusingMediaStore());
+        save(3).performItemClick(null, 0, 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
+        assertEquals(before, RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE));
+    }
+
+    /** A media store that adds no row, as Android's does for a file that it can't take. */
+    private static class RefusingMediaStore extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test
