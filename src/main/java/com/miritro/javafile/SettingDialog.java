@@ -58,10 +58,10 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int postion, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions follow the order of R.array.setting_dialog. Reordering that array changes
         // which action each row runs.
-        switch (postion) {
+        switch (position) {
             case 0:
                 // save as a phone ringtone
                 this.useToneAs(true, false, false);
