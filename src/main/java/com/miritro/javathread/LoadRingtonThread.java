@@ -54,13 +54,13 @@ public class LoadRingtonThread extends AsyncTask<String, RingtoneDetails, Void> 
     }
 
     @Override
-    protected Void doInBackground(String... arg0) {
+    protected Void doInBackground(String... params) {
         // The list is built off the UI thread, and the String arguments are ignored. Each entry is
         // published on its own, so the listener runs once per tone (18 times), each time with a
         // one-element array.
-        List<RingtoneDetails> _details = getRingtoneDetails();
-        for (int i = 0, length = _details.size(); i < length; i++) {
-            this.publishProgress(_details.get(i));
+        List<RingtoneDetails> details = getRingtoneDetails();
+        for (int i = 0, length = details.size(); i < length; i++) {
+            this.publishProgress(details.get(i));
         }
         return null;
     }
