@@ -13,31 +13,29 @@ public class ListviewBtnClickListner implements View.OnClickListener {
     //for identifying position of item
     int position;
     Activity activity;
-    int url;
+    int ringtoneid;
     private RingtonePlayer player;
 
     /**
-     * url holds a raw resource id, not an address. Both the player and the downloader take it as
-     * given.
+     * ringtoneid is a raw resource id. Both the player and the downloader take it as given.
      */
-    public ListviewBtnClickListner(int url, int position, Activity act) {
+    public ListviewBtnClickListner(int ringtoneid, int position, Activity act) {
         this.position = position;
         this.activity = act;
-        this.url = url;
+        this.ringtoneid = ringtoneid;
     }
 
     @Override
     public void onClick(View view) {
-        int id = view.getId();
         // One listener serves both buttons of a row and dispatches on the clicked view's id. Any
         // other id does nothing.
-        switch (id) {
+        switch (view.getId()) {
             case R.id.btn_play1:
-                player = new RingtonePlayer(url, activity);
+                player = new RingtonePlayer(ringtoneid, activity);
                 player.startPlaying();
                 break;
             case R.id.btn_setting1:
-                FileDownloader downloader = new FileDownloader(activity, url);
+                FileDownloader downloader = new FileDownloader(activity, ringtoneid);
                 downloader.startDownload();
                 break;
             default:
